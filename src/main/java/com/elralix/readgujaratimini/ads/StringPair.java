@@ -1,0 +1,25 @@
+package com.elralix.readgujaratimini.ads;
+
+/**
+ * Holds two strings, each null until set.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+}

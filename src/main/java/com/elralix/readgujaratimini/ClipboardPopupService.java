@@ -189,6 +189,11 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 		InterstitialAds.showAd(getApplicationContext(), this);
 	}
 
+	// Called just before the interstitial ad shows, so clip changes are ignored while it is up.
+	public void beforeInterstitialShow(){
+		suppressed = true;
+	}
+
 	public Typeface loadTypeface(){
 		Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "gujfont.ttf");
 		return tf;

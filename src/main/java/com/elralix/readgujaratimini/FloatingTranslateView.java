@@ -296,9 +296,8 @@ copiedSpannable = new SpannableString("");
 					int action = motionEvent.getAction();
 					int pureaction = action & MotionEvent.ACTION_MASK;
 					// pointerDistance needs two pointers, which the pointer-count check above
-					// guarantees. The distance is negated, so every later difference against
-					// pinchStartDistance is taken on the negated value.
-					int pDistance = -pointerDistance(motionEvent);
+					// guarantees.
+					int pDistance = pointerDistance(motionEvent);
 
 
 					if (pureaction == MotionEvent.ACTION_POINTER_DOWN) {
@@ -449,9 +448,15 @@ copiedSpannable = new SpannableString("");
         OnLongClickListener calibrate = new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+				float range = currentZ * 0.2f;
+				lowerThreshold = currentZ - range;
+				upperThreshold = currentZ + range;
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+
+				autoScroll =true;
+
+				Toast.makeText(getContext(), "Gyroscope is calibrated", Toast.LENGTH_SHORT).show();
+				return true;
             }
         };
 
@@ -513,21 +518,7 @@ copiedSpannable = new SpannableString("");
 			}
 		});
 
-		btnMenu.setOnLongClickListener(new OnLongClickListener() {
-
-			@Override
-			public boolean onLongClick(View v) {
-				float range = currentZ * 0.2f;
-				lowerThreshold = currentZ - range;
-				upperThreshold = currentZ + range;
-
-
-				autoScroll =true;
-
-				Toast.makeText(getContext(), "Gyroscope is calibrated", Toast.LENGTH_SHORT).show();
-				return true;
-			}
-		});
+		btnMenu.setOnLongClickListener(calibrate);
 		// Close button
 		btnClose.setOnClickListener(new OnClickListener() {
 			@Override
@@ -718,7 +709,7 @@ if(!sensorPaused) {
 	currentZ = sensorValues[2];
 
 	if (autoScroll) {
-		if (!(upperThreshold < currentZ && currentZ < lowerThreshold)) {
+		if (!(lowerThreshold < currentZ && currentZ < upperThreshold)) {
 
 
 			// Scroll depending on direction

@@ -1,6 +1,7 @@
 package com.elralix.readgujaratimini;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -126,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
                 ClipboardManager cm  = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData.Item citem = new ClipData.Item(selectedText);
 
-                ClipData cpd = cm.getPrimaryClip();
-                cpd.addItem(citem);
+                ClipData cpd = new ClipData("message", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN}, citem);
+                cm.setPrimaryClip(cpd);
                 Toast.makeText(this,"Message Copied",Toast.LENGTH_SHORT).show();
                 selectedText = "";
                 return true;

@@ -154,8 +154,8 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 
 			@Override
 			public void onClick(View arg0) {
-				// The popup is removed before the activity opens. saveMessage needs
-				// MainActivity.database to be open already.
+				// The popup is removed before the activity opens. saveMessage opens
+				// MainActivity.database if this process has not opened it yet.
 				hidePopup();
 				Intent intent = new Intent(ClipboardPopupService.this,MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,7 +221,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 	public void onCreate() {
 		super.onCreate();
 		clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-		// The same listener is registered again in onStartCommand.
+		// onStartCommand registers the same listener again, after removing this registration.
 		clipboardManager.addPrimaryClipChangedListener(this);
 	}
 	
@@ -230,6 +230,9 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 	public void onDestroy() {
 		super.onDestroy();
 		clipboardManager.removePrimaryClipChangedListener(this);
+		if(showing){
+			hidePopup();
+		}
 	}
 	
 	@Override
@@ -241,7 +244,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 		copiedText = "";
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		// Only the first item of the primary clip is examined.
-		currentItem = clipboardManager.getPrimaryClip().getItemAt(0);
+		currentItem = clipboardManager.getPrimaryClip() == null ? null : clipboardManager.getPrimaryClip().getItemAt(0);
 		// While a popup is showing, new clip changes are ignored, so at most one popup exists at a
 		// time.
 		if(currentItem  == null || showing){
@@ -268,6 +271,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 		// The font is loaded here, and showPopup applies it to the text view.
 		typeface = loadTypeface();
 		clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		clipboardManager.removePrimaryClipChangedListener(this);
 		clipboardManager.addPrimaryClipChangedListener(this);
 		// startMode keeps its default of 0, which is START_STICKY_COMPATIBILITY.
 		return startMode;

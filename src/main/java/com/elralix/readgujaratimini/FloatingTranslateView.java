@@ -84,6 +84,7 @@ public class FloatingTranslateView extends View implements
 	 public int cachedScreenHeight;
 
 	 private AdView adView;
+	 private android.content.ClipboardManager.OnPrimaryClipChangedListener clipListener;
 	 public boolean adVisible = false;
 	 private com.google.android.gms.ads.c_2 adRequest;
 	 String translatedText = "";
@@ -399,14 +400,14 @@ copiedSpannable = new SpannableString("");
 							posX = windowStartX + (x - downRawX);
 							posY = windowStartY + (y - downRawY);
 
-							if (posX >= 0 && posX <= (TranslateService.screenWidth - overlayLayout.getLayoutParams().width)) {
+							if (posX >= 0 && posX <= (TranslateService.screenWidth - overlayLayout.getWidth())) {
 								overlayParams.x = posX;
 							}
 							if (posX < 0) {
 								overlayParams.x = 0;
 							}
-							if (posX > TranslateService.screenWidth - overlayLayout.getLayoutParams().width) {
-								overlayParams.x = TranslateService.screenWidth - overlayLayout.getLayoutParams().width;
+							if (posX > TranslateService.screenWidth - overlayLayout.getWidth()) {
+								overlayParams.x = TranslateService.screenWidth - overlayLayout.getWidth();
 							}
 							// Leave room for the ad banner when it is shown
 							int adheight=0;
@@ -415,11 +416,11 @@ copiedSpannable = new SpannableString("");
 							if (adVisible) adheight =50;
 
 
-							if (posY >= 0 && posY <= TranslateService.screenHeight - overlayLayout.getLayoutParams().height - adheight) {
+							if (posY >= 0 && posY <= TranslateService.screenHeight - overlayLayout.getHeight() - adheight) {
 								overlayParams.y = posY;
 							}
-							if (posY > TranslateService.screenHeight - overlayLayout.getLayoutParams().height - adheight) {
-								overlayParams.y = TranslateService.screenHeight - overlayLayout.getLayoutParams().height - adheight;
+							if (posY > TranslateService.screenHeight - overlayLayout.getHeight() - adheight) {
+								overlayParams.y = TranslateService.screenHeight - overlayLayout.getHeight() - adheight;
 							}
 							if (posY < 0) {
 								overlayParams.y = 0;
@@ -473,7 +474,7 @@ copiedSpannable = new SpannableString("");
 
 		 final android.content.ClipboardManager clipboard = (android.content.ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 		 clipboard.addPrimaryClipChangedListener (
-				 new android.content.ClipboardManager.OnPrimaryClipChangedListener()
+				 clipListener = new android.content.ClipboardManager.OnPrimaryClipChangedListener()
 				 {
 					 // Every clipboard change that holds text starts a new translation task.
 					 // Results land in translatedText in completion order.
@@ -527,6 +528,8 @@ copiedSpannable = new SpannableString("");
 				// overlay.
 				TranslatorSettingsFragment.serviceStarted=false;
 				windowManager.removeView(overlayLayout);
+				sensorManager.unregisterListener(FloatingTranslateView.this);
+				clipboard.removePrimaryClipChangedListener(clipListener);
 
 
 			}
@@ -610,6 +613,9 @@ copiedSpannable = new SpannableString("");
             btnClose.setVisibility(View.VISIBLE);
             btnClose.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
 			btnClose.setClickable(true);
+            btnSearch.setVisibility(View.VISIBLE);
+			btnSearch.setClickable(true);
+            btnSearch.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
             btnSpeaker.setVisibility(View.VISIBLE);
 			btnSpeaker.setClickable(true);
             btnSpeaker.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
@@ -634,13 +640,14 @@ copiedSpannable = new SpannableString("");
 
 				JsonFetcher.setHeaders(App.resolve(App.HEADERS));
 				// The language name becomes an App.Language constant, e.g. "Some Name" becomes
-				// SOME_NAME. A name with no matching constant throws, and the catch below logs it,
-				// leaving translatedText at its previous value.
+				// SOME_NAME. A name with no matching constant throws, and the catch below logs it
+				// and shows the failure.
 				String response = YandexTranslator.translate(copiedText, LanguageDetector.detect(copiedText), App.Language.valueOf(TranslatorSettingsFragment.languageName.toUpperCase().replace(" ", "_")));
 				translatedText = response;
 
 			} catch (Exception e) {
 				Log.i("Error",e.toString());
+				translatedText = "Translation failed";
 			}
 
 				}
@@ -671,13 +678,17 @@ copiedSpannable = new SpannableString("");
 		if (adView != null) {
 			adView.a();
 		}
+		// A closed overlay stays unregistered.
+		if (TranslatorSettingsFragment.serviceStarted) {
+			sensorManager.registerListener(this, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
+		}
 	}
 
 	public void onPause() {
 		if (adView != null) {
 			adView.b();
 		}
-		// Stops tilt scrolling while paused. Nothing in this class registers the listener again.
+		// Stops tilt scrolling while paused; onResume registers the listener again.
 		sensorManager.unregisterListener(this);
 	}
 
@@ -686,6 +697,7 @@ copiedSpannable = new SpannableString("");
 			adView.c();
 		}
 		windowManager.removeView(overlayLayout);
+		((android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
 	}
 
 

@@ -30,8 +30,8 @@ import java.util.Date;
 public class MainActivity extends AppCompatActivity {
 
 	/**
-	 * Static so the popup service can save messages. It stays null until onCreate opens the
-	 * database.
+	 * Static so the popup service can save messages. It stays null until onCreate or saveMessage
+	 * opens the database.
 	 */
 	public static SQLiteDatabase database;
 	
@@ -89,6 +89,9 @@ public class MainActivity extends AppCompatActivity {
 		
 		// Column order is id then message, matching the table created in onCreate.
 		String query = "INSERT INTO messages VALUES(?,?);";
+		if(database == null){
+			database = context.openOrCreateDatabase("gujarati-messages", Context.MODE_PRIVATE, null);
+		}
 		database.execSQL(query, new Object[]{time, message});
 		Toast.makeText(context,"Message Saved", Toast.LENGTH_SHORT).show();
 	}
@@ -105,6 +108,7 @@ public class MainActivity extends AppCompatActivity {
 		Cursor c = database.rawQuery("SELECT * FROM messages", null);
 		if(c.getCount() == 0){
 			Toast.makeText(this,"No message found", Toast.LENGTH_SHORT).show();
+			c.close();
 			return null;
 		}
 		messages.clear();
@@ -114,6 +118,7 @@ public class MainActivity extends AppCompatActivity {
 			sp.setSecond(c.getString(0));
 			messages.add(sp);
 		}
+		c.close();
 
 		return messages;
 	}

@@ -15,6 +15,8 @@ public class TranslateService extends Service {
 
     private FloatingTranslateView overlay;
 
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+
     /**
      * These defaults apply until startOverlay reads the real display size.
      */
@@ -95,6 +97,7 @@ public class TranslateService extends Service {
     public void onDestroy(){
         //Destroy all
 
+        ((ClipboardManager)getApplicationContext().getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         stopOverlay();
 
         //Stop foreground if running earlier
@@ -104,9 +107,9 @@ public class TranslateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         final ClipboardManager clipboardManager = (ClipboardManager)getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
-        // A new listener is registered on every start command, so repeated starts add more
-        // listeners.
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        // Each start command replaces the listener of the one before; onDestroy removes it.
+        clipboardManager.removePrimaryClipChangedListener(clipListener);
+        clipboardManager.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 //show overlay

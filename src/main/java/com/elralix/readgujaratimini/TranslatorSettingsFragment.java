@@ -190,7 +190,9 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
 
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence s = clipboard.getText();
-            clipboard.setText(s + " ");
+            if (s != null) {
+                clipboard.setText(s + " ");
+            }
 
         }
 

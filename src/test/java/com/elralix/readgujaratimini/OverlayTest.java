@@ -3,6 +3,7 @@ package com.elralix.readgujaratimini;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,11 @@ public class OverlayTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         View first = window();
+        FloatingTranslateView closed = overlay();
         first.findViewById(R.id.btnClose).performClick();
         idle();
         assertFalse(first.isAttachedToWindow());
+        assertFalse(shadowOf(sensors).getListeners().contains(closed));
         clipboard.setText("hello");
         idle();
         View second = window();
@@ -127,6 +130,9 @@ public class OverlayTest {
         service.destroy();
         idle();
         assertFalse(second.isAttachedToWindow());
+        clipboard.setText("after stop");
+        idle();
+        assertNull(window().findViewById(R.id.textView));
     }
 
     @Test
@@ -134,6 +140,8 @@ public class OverlayTest {
         assertEquals("hello friend", shownAfterCopying("નમસ્તે મિત્ર"));
         TranslatorSettingsFragment.languageName = "Gujarati";
         assertEquals("પાણી and ઘર", shownAfterCopying("water and house"));
+        TranslatorSettingsFragment.languageName = "Klingon";
+        assertEquals("Translation failed", shownAfterCopying("water"));
     }
 
     @Test
@@ -228,6 +236,9 @@ public class OverlayTest {
         ((TextView) window().findViewById(R.id.textView)).setText(new String(new char[200]).replace("\0", "line\n"));
         idle();
         scroll.scrollTo(0, 100);
+        FloatingTranslateView overlay = overlay();
+        overlay.onPause();
+        overlay.onResume();
         assertEquals(100, scrolledAfterTilt(scroll, 6f));
         assertEquals(110, scrolledAfterTilt(scroll, 3f));
         assertEquals(100, scrolledAfterTilt(scroll, 9f));

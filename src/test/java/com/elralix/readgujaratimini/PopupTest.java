@@ -68,6 +68,9 @@ public class PopupTest {
         assertEquals(View.VISIBLE, service.popupView.findViewById(R.id.adLayout).getVisibility());
         service.popupView.findViewById(R.id.closeLayout).performClick();
         assertFalse(popupShown());
+        service.onDestroy();
+        copy("ઘર");
+        assertFalse(popupShown());
     }
 
     @Test
@@ -76,6 +79,8 @@ public class PopupTest {
         assertFalse(popupShown());
         copy(repeat(51) + "ન");
         assertFalse(popupShown());
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        assertFalse(popupShown());
         copy(repeat(50) + "ન");
         assertTrue(popupShown());
     }
@@ -83,6 +88,7 @@ public class PopupTest {
     @Test
     public void saveStoresTheTextAndOpensTheListShowingIt() {
         copy("પાણી");
+        MainActivity.database = null; // a new process, as when the service starts at boot
         service.popupView.findViewById(R.id.saveLayout).performClick();
         assertEquals("Message Saved", ShadowToast.getTextOfLatestToast());
         Intent opened = shadowOf(app).getNextStartedActivity();

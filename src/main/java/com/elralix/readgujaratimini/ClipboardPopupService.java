@@ -116,7 +116,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 
         AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.ad_banner_id));
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
 
         final LinearLayout adLayout = (LinearLayout)popupView.findViewById(R.id.adLayout);
         adLayout.addView(adView);
@@ -125,14 +125,14 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 
         AdRequest testRequest =
                 new AdRequest.Builder()
-                        .b(getString(R.string.testdevice))
-                        .a();
+                        .addTestDevice(getString(R.string.testdevice))
+                        .build();
         adView.loadAd(testRequest);
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -28,8 +28,9 @@ import android.widget.Toast;
 
 import com.elralix.readgujaratimini.detection.LanguageDetector;
 import com.elralix.readgujaratimini.translate.YandexTranslator;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
@@ -86,7 +87,7 @@ public class FloatingTranslateView extends View implements
 	 private AdView adView;
 	 private android.content.ClipboardManager.OnPrimaryClipChangedListener clipListener;
 	 public boolean adVisible = false;
-	 private com.google.android.gms.ads.c_2 adRequest;
+	 private AdRequest adRequest;
 	 String translatedText = "";
 
 	 public  boolean lockedFlag = false;
@@ -242,7 +243,7 @@ copiedSpannable = new SpannableString("");
 		btnSpeaker.setImageResource(R.drawable.speaker);
 		btnCopy.setImageResource(R.drawable.ic_copy);
 
-		adRequest = new com.google.android.gms.ads.c_2.a().a();
+		adRequest = new AdRequest.Builder().build();
 		adView = (AdView) overlayLayout.findViewById(R.id.mAds);
 
 
@@ -357,8 +358,8 @@ copiedSpannable = new SpannableString("");
 									if ((!adVisible) && longTapFlag) {
 										adView.setEnabled(true);
 										adView.setVisibility(View.VISIBLE);
-										adView.a(adRequest);
-										d_2.a.b(getContext());
+										adView.loadAd(adRequest);
+										MobileAds.initialize(getContext());
 										adView.setClickable(true);
 
 										// Shift the window left so the widened content with the ad
@@ -676,7 +677,7 @@ copiedSpannable = new SpannableString("");
 
 	public void onResume() {
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		// A closed overlay stays unregistered.
 		if (TranslatorSettingsFragment.serviceStarted) {
@@ -686,7 +687,7 @@ copiedSpannable = new SpannableString("");
 
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		// Stops tilt scrolling while paused; onResume registers the listener again.
 		sensorManager.unregisterListener(this);
@@ -694,7 +695,7 @@ copiedSpannable = new SpannableString("");
 
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		windowManager.removeView(overlayLayout);
 		((android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);

@@ -6,11 +6,11 @@ public class AdRequest {
 	public static class Builder {
 
 		// Marks a test device; the stand-in serves only test ads anyway.
-		public Builder b(String testDevice) {
+		public Builder addTestDevice(String testDevice) {
 			return this;
 		}
 
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -3,6 +3,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
 
-	// The banner size.
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

@@ -35,25 +35,18 @@ public class AdView extends View {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.a();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	public void a(AdRequest request) {
-		loadAd(request);
+	public void resume() {
 	}
 
-	// resume
-	public void a() {
+	public void pause() {
 	}
 
-	// pause
-	public void b() {
-	}
-
-	// destroy
-	public void c() {
+	public void destroy() {
 	}
 }

@@ -6,12 +6,12 @@ import android.preference.PreferenceManager;
 
 import com.elralix.readgujaratimini.ClipboardPopupService;
 import com.elralix.readgujaratimini.R;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialAds {
-    public static com.google.android.gms.ads.g interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static int showCount;
 
     // Loads and shows an interstitial once the persisted call counter passes 5, otherwise increments it
@@ -25,19 +25,19 @@ public class InterstitialAds {
         // counter then restarts at 0.
         if (showCount > 5) {
             showCount = 0;
-            interstitialAd = new g(mContext);
-            interstitialAd.a(mContext.getResources().getString(R.string.ad_interstitial_id));
-            interstitialAd.a(new c_2.a()
-                    .b(mContext.getString(R.string.testdevice))
-                    .a());
-            interstitialAd.a(new a_2() {
+            interstitialAd = new InterstitialAd(mContext);
+            interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.ad_interstitial_id));
+            interstitialAd.loadAd(new AdRequest.Builder()
+                    .addTestDevice(mContext.getString(R.string.testdevice))
+                    .build());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The popup service is notified inside this callback, just before
-                    // interstitialAd.a() runs.
+                    // interstitialAd.show() runs.
                     popupService.beforeInterstitialShow();
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             });
 

@@ -3,11 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class d_2 {
-
-	public static final d_2 a = new d_2();
+public class MobileAds {
 
 	// Nothing to set up without a network.
-	public void b(Context context) {
+	public static void initialize(Context context) {
 	}
 }

@@ -4,27 +4,27 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 // The interstitial ad: loads like a banner that is never placed on screen.
-public class g {
+public class InterstitialAd {
 
 	private final AdView ad;
 
-	public g(Context context) {
+	public InterstitialAd(Context context) {
 		ad = new AdView(context);
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		ad.setAdUnitId(adUnitId);
 	}
 
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		ad.loadAd(request);
 	}
 
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		ad.setAdListener(listener);
 	}
 
-	// show: there is nothing to draw.
-	public void a() {
+	// There is nothing to draw.
+	public void show() {
 	}
 }

@@ -45,7 +45,7 @@ public class FloatingTranslateView extends View implements
 	long touchDownTime;
 	public int posX;
 	public int posY;
-	Sensor gyroSensor;
+	Sensor gravitySensor;
 	float[] gyroValues = new float[] {0.0f,0.0f,0.0f,};
 	private boolean autoScroll = true;
 
@@ -53,7 +53,7 @@ public class FloatingTranslateView extends View implements
 
 	 String emptyText = "";
 	int tapCount = 0;
-	public boolean longTapFlag = false;
+	public boolean doubleTapFlag = false;
 
 	 public int cachedWidth;
 	 public int cachedHeight;
@@ -161,7 +161,6 @@ public class FloatingTranslateView extends View implements
 	}
 
 
-	// constructor
 	public FloatingTranslateView(Context context) {
 		super(context);
 		TranslatorSettingsFragment.serviceStarted=true;
@@ -181,11 +180,11 @@ copiedSpannable = new SpannableString("");
 		// portrait. Height is width / 2.7, e.g. 1080 gives 400. cachedWidth and cachedHeight are
 		// only set in portrait.
 		if (TranslateService.screenWidth > TranslateService.screenHeight) {
-			cachedScreenWidth = Math.round( TranslateService.screenHeight);
-			cachedScreenHeight  = (int) Math.round(((TranslateService.screenHeight/2.7)));
+			cachedScreenWidth = TranslateService.screenHeight;
+			cachedScreenHeight  = (int) Math.round(TranslateService.screenHeight/2.7);
 		} else {
-			cachedWidth = Math.round(TranslateService.screenWidth);
-			cachedHeight = (int) Math.round((TranslateService.screenWidth/2.7 ));
+			cachedWidth = TranslateService.screenWidth;
+			cachedHeight = (int) Math.round(TranslateService.screenWidth/2.7);
 			cachedScreenWidth = cachedWidth ;
 			cachedScreenHeight= cachedHeight;
 		}
@@ -220,8 +219,8 @@ copiedSpannable = new SpannableString("");
 
 
 		sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-		gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
-		sensorManager.registerListener(this, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
+		gravitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+		sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
 
 
 
@@ -287,7 +286,7 @@ copiedSpannable = new SpannableString("");
 
 
 
-			public boolean onTouch(View paramView, MotionEvent motionEvent) {
+			public boolean onTouch(View view, MotionEvent motionEvent) {
 				int x = (int) motionEvent.getRawX();
 				int y = (int) motionEvent.getRawY();
 
@@ -341,10 +340,10 @@ copiedSpannable = new SpannableString("");
 						// tap. lastTapTime is only set on UP of a tap that was not dragged or
 						// zoomed.
 						if(System.currentTimeMillis() - lastTapTime <= 250) {
-							longTapFlag = true;
+							doubleTapFlag = true;
 
 						}
-						else longTapFlag = false;
+						else doubleTapFlag = false;
 						return true;
                     case MotionEvent.ACTION_UP:
 						touching =false;
@@ -354,8 +353,8 @@ copiedSpannable = new SpannableString("");
 							if(tapPending) {
 								lastTapTime = System.currentTimeMillis();
 
-								if (longTapFlag) {
-									if ((!adVisible) && longTapFlag) {
+								if (doubleTapFlag) {
+									if (!adVisible) {
 										adView.setEnabled(true);
 										adView.setVisibility(View.VISIBLE);
 										adView.loadAd(adRequest);
@@ -376,7 +375,7 @@ copiedSpannable = new SpannableString("");
 										adView.setClickable(false);
 										adVisible = false;
 									}
-									longTapFlag = false;
+									doubleTapFlag = false;
 									toggleTextVisibility();
 
 								} else {
@@ -385,7 +384,7 @@ copiedSpannable = new SpannableString("");
 
 									// Single tap logic: show menu or regular functionality
 
-									longTapFlag = false;
+									doubleTapFlag = false;
 									// onTouch returns true for ACTION_DOWN and ACTION_UP, so the
 									// framework never delivers a click to this button. The toggle
 									// listener has to be invoked by hand.
@@ -464,7 +463,7 @@ copiedSpannable = new SpannableString("");
 
 
 
-        ((ScrollView) overlayLayout.findViewById(R.id.copyCont)).setOnLongClickListener(calibrate);
+        copyScroll.setOnLongClickListener(calibrate);
 
 		// Integer division runs first, so 1921 gives 480 * 2 = 960, roughly mid-screen.
 		overlayParams.y = TranslateService.screenHeight / 4 *2;
@@ -643,8 +642,7 @@ copiedSpannable = new SpannableString("");
 				// The language name becomes an App.Language constant, e.g. "Some Name" becomes
 				// SOME_NAME. A name with no matching constant throws, and the catch below logs it
 				// and shows the failure.
-				String response = YandexTranslator.translate(copiedText, LanguageDetector.detect(copiedText), App.Language.valueOf(TranslatorSettingsFragment.languageName.toUpperCase().replace(" ", "_")));
-				translatedText = response;
+				translatedText = YandexTranslator.translate(copiedText, LanguageDetector.detect(copiedText), App.Language.valueOf(TranslatorSettingsFragment.languageName.toUpperCase().replace(" ", "_")));
 
 			} catch (Exception e) {
 				Log.i("Error",e.toString());
@@ -681,7 +679,7 @@ copiedSpannable = new SpannableString("");
 		}
 		// A closed overlay stays unregistered.
 		if (TranslatorSettingsFragment.serviceStarted) {
-			sensorManager.registerListener(this, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
+			sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 
@@ -704,7 +702,7 @@ copiedSpannable = new SpannableString("");
 
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 
@@ -715,10 +713,10 @@ if(!sensorPaused) {
 	if (sensorEvent.sensor.getType() != Sensor.TYPE_GRAVITY)
 		return;
 
-	// === Clone incoming sensor values
+	// Clone incoming sensor values
 	sensorValues = sensorEvent.values.clone();
 
-	// === Check if we should trigger scroll
+	// Check if we should trigger scroll
 	currentZ = sensorValues[2];
 
 	if (autoScroll) {

@@ -80,7 +80,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 		//window parameters
         LayoutParams params;
         // API 17 and lower use TYPE_PHONE; newer levels use TYPE_TOAST.
-        if(Build.VERSION.SDK_INT <= 17) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params = new WindowManager.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT,
@@ -195,8 +195,7 @@ public class ClipboardPopupService extends Service implements OnPrimaryClipChang
 	}
 
 	public Typeface loadTypeface(){
-		Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "gujfont.ttf");
-		return tf;
+		return Typeface.createFromAsset(getApplicationContext().getAssets(), "gujfont.ttf");
 	}
 	public void hidePopup(){
 		//remove views

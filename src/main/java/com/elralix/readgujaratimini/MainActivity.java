@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-            View row =  (View) getLayoutInflater().inflate(R.layout.single_line,null);
+            View row = getLayoutInflater().inflate(R.layout.single_line,null);
 
             TextView textView = (TextView)row.findViewById(R.id.textview);
             TextView dateTextView = (TextView)row.findViewById(R.id.dateTextview);
@@ -200,7 +200,6 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreateContextMenu(ContextMenu contextMenu,View view,ContextMenu.ContextMenuInfo contextMenuInfo){
 		super.onCreateContextMenu(contextMenu,view,contextMenuInfo);
 		if(view.getId() == R.id.listview){
-			String tag = (String)view.getTag();
 			getMenuInflater().inflate(R.menu.main, contextMenu);
 		}
 	}

@@ -36,8 +36,7 @@ public class OverlayPermission {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // The package: URI names this app so that the settings screen opens for it. Below API
             // 23 this returns null, and callers must check for null.
-            Intent intent =new  Intent(App.S(App.b), Uri.parse("package:" + this.context.getPackageName()));
-            return intent;
+            return new Intent(App.S(App.b), Uri.parse("package:" + this.context.getPackageName()));
         }else{
             return null;
         }

@@ -25,12 +25,11 @@ public class TranslateService extends Service {
     //Notification
     private Notification buildNotification(PendingIntent pi){
         Notification.Builder builder = new Notification.Builder(this);
-        Notification n  = builder.setContentTitle(getText(R.string.not_title))
+        return builder.setContentTitle(getText(R.string.not_title))
                 .setContentText(getText(R.string.not_text))
                 .setSmallIcon(R.drawable.translate)
                 .setContentIntent(pi)
                 .build();
-        return n;
     }
 
     private void startOverlay(){
@@ -39,11 +38,8 @@ public class TranslateService extends Service {
         Display disp = ((WindowManager)(this.getApplicationContext().
                 getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
 
-        int w = disp.getWidth();
-        int h = disp.getHeight();
-
-        TranslateService.screenWidth = w;
-        TranslateService.screenHeight = h;
+        TranslateService.screenWidth = disp.getWidth();
+        TranslateService.screenHeight = disp.getHeight();
 
         this.overlay = new FloatingTranslateView(this);
         this.overlay.onResume();
@@ -63,8 +59,7 @@ public class TranslateService extends Service {
     private PendingIntent settingsPendingIntent() {
         Intent intent = new Intent(this, SettingsActivity.class);
         // Request code 0 and no flags; the intent opens the settings screen.
-        PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
-        return pi;
+        return PendingIntent.getActivity(this, 0, intent, 0);
     }
 
     @Override
@@ -74,18 +69,15 @@ public class TranslateService extends Service {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig){
-        //change layout parametes when orientation changes
+        //change layout parameters when orientation changes
         super.onConfigurationChanged(newConfig);
-        // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. The size is
-        // read again and the overlay is resumed so it can use the new width and height.
-        if(newConfig.orientation == 2 || newConfig.orientation == 1){
+        // The size is read again and the overlay is resumed so it can use the new width and
+        // height.
+        if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             Display disp = ((WindowManager)(this.getApplicationContext().
                   getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
-            int newWidth = disp.getWidth();
-            int newHeight = disp.getHeight();
-
-            TranslateService.screenWidth = newWidth;
-            TranslateService.screenHeight = newHeight;
+            TranslateService.screenWidth = disp.getWidth();
+            TranslateService.screenHeight = disp.getHeight();
 
             this.overlay.onResume();
 

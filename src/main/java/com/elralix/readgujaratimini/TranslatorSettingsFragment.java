@@ -56,22 +56,22 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
         });
 
         // The "language" entry in settings must be a ListPreference, or this cast throws.
-        final ListPreference gujaratiVoicesPreference = (ListPreference) findPreference("language");
+        final ListPreference languagePreference = (ListPreference) findPreference("language");
 
-        ttsChecker = new OverlayPermission(getActivity());
-        if (ttsChecker.hasOverlayPermission() == false) {
+        overlayPermission = new OverlayPermission(getActivity());
+        if (!overlayPermission.hasOverlayPermission()) {
             // The switch stays disabled until onActivityResult sees the overlay permission
             // granted.
             setServicePreferenceEnabled(false);
             startActivityForResult(
-                    ttsChecker.overlayPermissionIntent(),
+                    overlayPermission.overlayPermissionIntent(),
                     1001);
         } else {
             setServicePreferenceEnabled(true);
         }
 
         // The stored value holds the language name and optionally its locale code, separated by "й"
-        String[] myLanguage = gujaratiVoicesPreference.getValue().split("й");
+        String[] myLanguage = languagePreference.getValue().split("й");
         Log.w("w", myLanguage[0]);
         // These statics outlive the fragment, so a recreated fragment records whatever the last
         // instance left as the previous language.
@@ -81,7 +81,7 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
         if (myLanguage.length == 2) {
             languageCode = myLanguage[1];
         }
-        gujaratiVoicesPreference.setTitle("Preferred language: " + languageName);
+        languagePreference.setTitle("Preferred language: " + languageName);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 matches the request code used for the overlay intent in onCreate.
         if (requestCode == 1001) {
-            if(ttsChecker.hasOverlayPermission()){
+            if(overlayPermission.hasOverlayPermission()){
                 setServicePreferenceEnabled(true);
             }else{
                 Toast.makeText(getActivity(), "Required permission is not granted. Please restart the app and grant required permission.", Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
     }
 
 
-    private OverlayPermission ttsChecker;
+    private OverlayPermission overlayPermission;
 
 
 
@@ -180,9 +180,9 @@ public class TranslatorSettingsFragment extends PreferenceFragment implements Sh
 
             Toast.makeText(getActivity(), "Chosen language: " + languageName, Toast.LENGTH_SHORT).show();
 
-            ListPreference connectionPref = (ListPreference) findPreference(key);
+            ListPreference languagePreference = (ListPreference) findPreference(key);
 
-            connectionPref.setTitle("Preferred language: " + languageName);
+            languagePreference.setTitle("Preferred language: " + languageName);
 
             // Done after the toast and title so they still show spaces. Only the static name gets
             // underscores, so "Tamil Nadu" becomes "Tamil_Nadu".

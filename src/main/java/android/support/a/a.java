@@ -7,8 +7,8 @@ package android.support.a;
 public final class a
 {
   /**
-   * Attribute IDs. The same numbers reappear inside the arrays of class c, so a value here and its
-   * entry there must stay equal.
+   * Attribute IDs. The same numbers reappear inside the arrays of class styleable, so a value
+   * here and its entry there must stay equal.
    */
   public static final class attr
   {
@@ -29,7 +29,7 @@ public final class a
   /**
    * View ID constants referenced from layouts.
    */
-  public static final class b
+  public static final class id
   {
     public static final int action_container = 2131230734;
     public static final int action_divider = 2131230736;
@@ -66,7 +66,7 @@ public final class a
    * attribute in its array, e.g. ColorStateListItem_alpha = 2 points at 2130903082, the attr.alpha
    * value.
    */
-  public static final class c
+  public static final class styleable
   {
     /**
      * Platform attribute IDs (the 168xxxxx values) sort before app IDs (the 2130xxxxxx values),
